@@ -1,0 +1,71 @@
+package com.rensatec.logo.consulta.model.metadata;
+
+/**
+ * One validation rule for a single input field. Built from one comma-separated configuration
+ * value, with its parts in the same order as the constructor parameters.
+ */
+public class Metadata {
+
+	private String campo;
+	private String nombre;
+	private String descripcion;
+	private String tipo;
+	private int longitudMinima;
+	private int longitudMaxima;
+	private String obligatorio;
+	private String valoresAceptados;
+	private String regEx;
+
+	public Metadata(String campo, String nombre, String descripcion, String tipo, String longitudMinima,
+			String longitudMaxima, String obligatorio, String valoresAceptados, String regEx) {
+
+		this.campo = campo;
+		this.nombre = nombre;
+		this.descripcion = descripcion;
+		this.tipo = tipo;
+		// Both lengths must be integer text. An empty or non-numeric part throws
+		// NumberFormatException, so the whole rule fails to load.
+		this.longitudMinima = Integer.parseInt(longitudMinima);
+		this.longitudMaxima = Integer.parseInt(longitudMaxima);
+		this.obligatorio = obligatorio;
+		this.valoresAceptados = valoresAceptados;
+		this.regEx = regEx;
+	}
+
+	public String getNombre() {
+		return nombre;
+	}
+
+	public String getTipo() {
+		return tipo;
+	}
+
+	public int getLongitudMinima() {
+		return longitudMinima;
+	}
+
+	public int getLongitudMaxima() {
+		return longitudMaxima;
+	}
+
+	public String getObligatorio() {
+		return obligatorio;
+	}
+
+	public String getValoresAceptados() {
+		return valoresAceptados;
+	}
+
+	public String getRegEx() {
+		return regEx;
+	}
+
+	public String getCampo() {
+		return campo;
+	}
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+}
