@@ -56,7 +56,7 @@ public class FlujoControllerTest {
 		JSONArray respuesta = new JSONArray(FlujoController.iniciarFlujo(request("Ventas", "12345", folio, ilegible)));
 		assertEquals(respuesta.toString(), 2, respuesta.length());
 		assertExito(respuesta.getJSONObject(0), folio, archivo);
-		assertError("005", respuesta.get(1).toString());
+		assertError("005", respuesta.toString());
 	}
 
 	private static String guarda(byte[] archivo) {
@@ -82,7 +82,7 @@ public class FlujoControllerTest {
 	}
 
 	private static void assertError(String codigo, String respuesta) {
-		JSONObject ultimo = respuesta.startsWith("[") ? new JSONArray(respuesta).getJSONObject(0) : new JSONObject(respuesta);
-		assertEquals(respuesta, codigo, ultimo.getJSONObject("error").getString("codigo"));
+		JSONArray lista = new JSONArray(respuesta);
+		assertEquals(respuesta, codigo, lista.getJSONObject(lista.length() - 1).getJSONObject("error").getString("codigo"));
 	}
 }
