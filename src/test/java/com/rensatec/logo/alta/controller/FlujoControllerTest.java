@@ -28,10 +28,8 @@ public class FlujoControllerTest {
 
 	@BeforeClass
 	public static void cargaSchema() throws Exception {
-		String schema = new String(Files.readAllBytes(
-				Paths.get(FlujoControllerTest.class.getResource("/schema.sql").toURI())), StandardCharsets.UTF_8);
 		try (Connection conn = conecta(); Statement st = conn.createStatement()) {
-			st.execute(schema);
+			st.execute(recurso("schema.sql"));
 		}
 	}
 
@@ -78,9 +76,7 @@ public class FlujoControllerTest {
 		Path bloqueo = Paths.get("bloqueo");
 		try {
 			Files.write(bloqueo, new byte[0]);
-			String settings = new String(Files.readAllBytes(
-					Paths.get(FlujoControllerTest.class.getResource("/ventas.properties").toURI())), StandardCharsets.UTF_8);
-			Files.write(copia, settings.replace("rigclient.url=file:storage", "rigclient.url=file:bloqueo")
+			Files.write(copia, recurso("ventas.properties").replace("rigclient.url=file:storage", "rigclient.url=file:bloqueo")
 					.getBytes(StandardCharsets.UTF_8));
 			JSONObject error = assertError("005", FlujoController.iniciarFlujo(request("Ventas", new byte[] { 2 })));
 			assertTrue(error.getString("mensaje"), error.getString("mensaje").contains("bloqueo"));
@@ -139,6 +135,11 @@ public class FlujoControllerTest {
 			rs.next();
 			return rs.getLong(1);
 		}
+	}
+
+	private static String recurso(String nombre) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(FlujoControllerTest.class.getResource("/" + nombre).toURI())),
+				StandardCharsets.UTF_8);
 	}
 
 	private static Connection conecta() throws Exception {
