@@ -6,6 +6,7 @@ import com.rensatec.logo.alta.exception.OperationNotDefined003;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -84,10 +85,10 @@ public class Configuration {
 			this.getProperties().load(is);
 		}catch (IOException e1) {
 			// si no existe en el directorio de trabajo, se busca en el classpath
-			try {
+			try (InputStream recurso = Configuration.class.getClassLoader().getResourceAsStream(propertiesName)) {
 				// An absent resource yields a null stream, which Properties.load rejects with an
 				// exception, so it is reported as file not found.
-				this.getProperties().load(Configuration.class.getClassLoader().getResourceAsStream(propertiesName));
+				this.getProperties().load(recurso);
 			} catch (Exception e) {
 				log.error("No se encontro archivo de propiedades");
 				throw new OperationNotDefined003(e);

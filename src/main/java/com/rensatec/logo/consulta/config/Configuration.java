@@ -74,17 +74,17 @@ public class Configuration {
 			is = new FileInputStream(file);
 			this.getProperties().load(is);
 		} catch (IOException e1) {
-			try {
+			try (InputStream recurso = Configuration.class.getClassLoader().getResourceAsStream(propertiesName)) {
 				// A missing resource gives a null stream, which load rejects, so it ends in the
 				// 003 error below.
-				this.getProperties().load(Configuration.class.getClassLoader().getResourceAsStream(propertiesName));
+				this.getProperties().load(recurso);
 			} catch (Exception e) {
 				log.error("No se encontro archivo de propiedades");
 				throw new OperationNotDefined003(e);
 			}
 		} finally {
-			// Only the file stream is closed here; a failed close is logged and never replaces the
-			// result.
+			// The file stream is closed here and the classpath one by its try; a failed close is
+			// logged and never replaces the result.
 			try {
 				if (is != null)
 					is.close();

@@ -45,8 +45,8 @@ public class ConsultaArchivoController {
 			byte[] buffer;
 			
 			log.info("Rig client download request");
-			Folio[] folios = input.getFolio();
-			// A null folio array throws NullPointerException, which is not caught in this method.
+			// Without folios, which only optional folios let through, the answer is an empty list.
+			Folio[] folios = input.getFolio() == null ? new Folio[0] : input.getFolio();
 			for (Folio folio : folios) {
 				try {
 					log.info("DESCARGARNDO FOLIO "+folio.getFolioDigitalizacion());

@@ -1,5 +1,6 @@
 package com.rensatec.logo.consulta.dao;
 
+import com.rensatec.logo.consulta.exception.TransactionalException005;
 import com.syc.rig.client.RigClient;
 
 import java.io.ByteArrayOutputStream;
@@ -16,15 +17,17 @@ public class BucketDao {
 
 	private static Logger log = LogManager.getLogger(BucketDao.class);
 
-	public static byte[] download(RigClient rig, String bucket, String key) {
+	public static byte[] download(RigClient rig, String bucket, String key) throws TransactionalException005 {
 		log.info("Inicia download RigClient");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		log.info(String.format("bucket: %s", bucket));
-		// The status is only logged; whatever reached the stream is returned, possibly an empty
-		// array.
+		// A status outside 2xx, such as a folio that is not stored, ends the request with code 005.
 		int status_code = rig.download(bucket, key, baos);
 		log.info(String.format("Status code: %s", status_code));
+		if (status_code < 200 || status_code > 299) {
+			throw new TransactionalException005(String.format("Error al descargar el folio: %s, status code: %s", key, status_code), null);
+		}
 
 		return baos.toByteArray();
 	}

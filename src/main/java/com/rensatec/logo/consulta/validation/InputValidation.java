@@ -140,7 +140,7 @@ public class InputValidation {
 			String obligatorio = metadata.getObligatorio();
 			String tipo = metadata.getTipo();
 
-			Folio[] folios = input.getFolio();
+			Folio[] folios = input.getFolio() == null ? new Folio[0] : input.getFolio();
 
 			if (obligatorio.equals("si")) {
 

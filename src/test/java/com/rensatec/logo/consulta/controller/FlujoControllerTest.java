@@ -7,6 +7,7 @@ import com.syc.rig.client.RigClient;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 
@@ -56,6 +57,21 @@ public class FlujoControllerTest {
 		assertEquals(respuesta.toString(), 2, respuesta.length());
 		assertExito(respuesta.getJSONObject(0), folio, archivo);
 		assertError("005", respuesta.toString());
+		// un folio que no esta en el storage
+		assertError("005", FlujoController.iniciarFlujo(request("Ventas", "12345", "ffffffffffffffffffffffffffffffffffffffff")));
+	}
+
+	@Test
+	public void foliosOpcionalesSinFoliosRespondeListaVacia() throws Exception {
+		Path copia = Paths.get("ventas.properties");
+		try {
+			String original = new String(Files.readAllBytes(Paths.get(getClass().getResource("/ventas.properties").toURI())),
+					StandardCharsets.UTF_8);
+			Files.write(copia, original.replace("string,40,40,si", "string,40,40,no").getBytes(StandardCharsets.UTF_8));
+			assertEquals("[]", FlujoController.iniciarFlujo(request("Ventas", "12345")));
+		} finally {
+			Files.deleteIfExists(copia);
+		}
 	}
 
 	private static String guarda(byte[] archivo) {

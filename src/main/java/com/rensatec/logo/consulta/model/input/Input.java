@@ -1,5 +1,6 @@
 package com.rensatec.logo.consulta.model.input;
 
+import com.rensatec.logo.consulta.exception.AttributeNotFound002;
 import com.rensatec.logo.consulta.exception.CustomException;
 import com.rensatec.logo.consulta.model.JsonContract;
 
@@ -76,9 +77,7 @@ public class Input extends JSONObject implements JsonContract {
 			}
 		}
 
-		// Not finding the campo throws the base CustomException, not AttributeNotFound002, so no
-		// "002" code is set.
-		throw new CustomException(String.format("Atributo con el campo: \"%s\" no encontrado", campo));
+		throw new AttributeNotFound002(String.format("Atributo con el campo: \"%s\" no encontrado", campo));
 
 	}
 	
