@@ -17,14 +17,14 @@ public class AttributeNotFound002 extends CustomException{
 		
 	}
 
-	public AttributeNotFound002(String string, Throwable throwable) {
-		super(string, throwable);
+	public AttributeNotFound002(String message, Throwable cause) {
+		super(message, cause);
 		super.setCodigo_error("002");
 		
 	}
 
-	public AttributeNotFound002(String string) {
-		super(string);
+	public AttributeNotFound002(String message) {
+		super(message);
 		super.setCodigo_error("002");
 		
 	}

@@ -17,14 +17,14 @@ public class InvalidAttribute001 extends CustomException{
 		
 	}
 
-	public InvalidAttribute001(String string, Throwable throwable) {
-		super(string, throwable);
+	public InvalidAttribute001(String message, Throwable cause) {
+		super(message, cause);
 		super.setCodigo_error("001");
 		
 	}
 
-	public InvalidAttribute001(String string) {
-		super(string);
+	public InvalidAttribute001(String message) {
+		super(message);
 		super.setCodigo_error("001");
 		
 	}

@@ -17,8 +17,8 @@ public class InvalidJSON004 extends CustomException{
 	/**
 	 * Carries a fixed message and code "004", keeping the parse failure as cause.
 	 */
-	public InvalidJSON004(Throwable throwable) {
-		super("Error el JSON recibido es invalido",throwable);
+	public InvalidJSON004(Throwable cause) {
+		super("Error el JSON recibido es invalido",cause);
 		super.setCodigo_error("004");
 		
 	}

@@ -15,8 +15,8 @@ public class OperationNotDefined003 extends CustomException{
 	/**
 	 * Used when the properties file is missing or unreadable; code "003".
 	 */
-	public OperationNotDefined003(Throwable throwable) {
-		super("La operación seleccionada no esta definida en el MSD",throwable);
+	public OperationNotDefined003(Throwable cause) {
+		super("La operación seleccionada no esta definida en el MSD",cause);
 		super.setCodigo_error("003");
 		
 	}

@@ -17,14 +17,14 @@ public class TransactionalException005 extends CustomException{
 	/**
 	 * Every constructor taking a cause sets code "005"; this one also supplies a fixed message.
 	 */
-	public TransactionalException005(Throwable throwable) {
-		super("Error transaccional",throwable);
+	public TransactionalException005(Throwable cause) {
+		super("Error transaccional",cause);
 		super.setCodigo_error("005");
 		
 	}
 
-	public TransactionalException005(String message,Throwable throwable) {
-		super(message,throwable);
+	public TransactionalException005(String message,Throwable cause) {
+		super(message,cause);
 		super.setCodigo_error("005");
 		
 	}
