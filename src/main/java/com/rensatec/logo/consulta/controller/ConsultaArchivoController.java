@@ -45,8 +45,7 @@ public class ConsultaArchivoController {
 			byte[] buffer;
 			
 			log.info("Rig client download request");
-			// Without folios, which only optional folios let through, the answer is an empty list.
-			Folio[] folios = input.getFolio() == null ? new Folio[0] : input.getFolio();
+			Folio[] folios = input.getFolio();
 			for (Folio folio : folios) {
 				try {
 					log.info("DESCARGARNDO FOLIO "+folio.getFolioDigitalizacion());

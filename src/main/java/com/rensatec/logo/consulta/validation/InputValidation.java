@@ -140,11 +140,11 @@ public class InputValidation {
 			String obligatorio = metadata.getObligatorio();
 			String tipo = metadata.getTipo();
 
-			Folio[] folios = input.getFolio() == null ? new Folio[0] : input.getFolio();
+			Folio[] folios = input.getFolio();
 
 			if (obligatorio.equals("si")) {
 
-				// Only required folios reject a null or empty array here, before the loop. After
+				// Only required folios reject a missing or empty array here, before the loop. After
 				// that, each folio is checked in order and the first failure stops the rest.
 				try {
 

@@ -23,7 +23,8 @@ public class Input extends JSONObject implements JsonContract {
 	// Getters and Setters
 
 	public Folio[] getFolio() {
-		return this.folio;
+		// Without folios, which only optional folios let through, the answer is an empty list.
+		return this.folio == null ? new Folio[0] : this.folio;
 	}
 
 	public Input setFolio(Folio[] folio) {
